@@ -165,7 +165,7 @@ public class DIN extends Modello {
 		/**
 		 * Per le chiamate Entratel o di tipo F, sulle ricevute R e Q, imposto la riga finale.
 		 */
-		if (CallType.isEntratel(tipoChiamata) || tipoChiamata.equalsIgnoreCase("F")) {
+		if (CallType.isEntratel(tipoChiamata) || CallType.isFisconline(tipoChiamata)) {
 			// The final row is set only for R or Q records, and only for Entratel or "F" calls.
 			if (recR_Q.substring(17,18).equals("R") || recR_Q.substring(17,18).equals("Q")) {
 					String rigaFinale = this.recR_Q.getRigaFinale(this.recP, tipoChiamata);

@@ -1,0 +1,11 @@
+package it.talvalix.telematico.entrate.ricevute.decodifica26;
+
+import it.talvalix.telematico.entrate.ricevute.RecordP;
+import it.talvalix.telematico.entrate.ricevute.RecordRQ;
+
+public class Irap extends Modello {
+
+	public Irap(RecordP recP, RecordRQ recR_Q, String tipoChiamata, String ufficio) {
+		super(recP, recR_Q, tipoChiamata, ufficio, "IRAP 2026");
+	}
+}
