@@ -3,6 +3,8 @@ package it.talvalix.telematico.entrate.ricevute.util;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.apache.commons.lang.StringUtils;
@@ -98,11 +100,18 @@ public class Utilita {
 		return irreg;
 	}
 
+	private static final Map<String, Vector<String[]>> tabelle = new HashMap<String, Vector<String[]>>();
+
 	/**
-	 * Reads a table shipped beside the class: one row a line, fields separated by ";".
+	 * Reads a table shipped beside the class, once: one row a line, fields separated by ";".
 	 */
-	public static Vector<String[]> leggiTabella(Class<?> classe, String nome) throws Exception {
-		Vector<String[]> righe = new Vector<String[]>();
+	public static synchronized Vector<String[]> leggiTabella(Class<?> classe, String nome) throws Exception {
+		String chiave = classe.getPackage().getName() + "/" + nome;
+		Vector<String[]> righe = tabelle.get(chiave);
+		if (righe != null) {
+			return righe;
+		}
+		righe = new Vector<String[]>();
 		try (BufferedReader lettore = new BufferedReader(new InputStreamReader(classe.getResourceAsStream(nome), StandardCharsets.UTF_8))) {
 			String riga;
 			while ((riga = lettore.readLine()) != null) {
@@ -111,6 +120,7 @@ public class Utilita {
 				}
 			}
 		}
+		tabelle.put(chiave, righe);
 		return righe;
 	}
 }
