@@ -152,9 +152,9 @@ public class DatiSignificativi {
 	  	datiSignificativi.addElement(cpbAvviso);
 	}
 	else { 
-	  if (initProt > 250930 && finePeriodoImposta <= 20241231) {
-		// Without an accepted proposal, the same notice is still added when the flag at 2332 is 1
-		// or 2.
+	  if (isIncomes && initProt > 250930 && finePeriodoImposta <= 20241231) {
+		// Without an accepted proposal, the same notice is still added to an income declaration
+		// when the flag at 2332 is 1 or 2.
 		if (elemento.substring(2332, 2333).equals("1") || elemento.substring(2332, 2333).equals("2")) {
 		  datiSignificativi.addElement(cpbAvviso);
 		}
@@ -238,10 +238,10 @@ public class DatiSignificativi {
                   for (int i=0; i<vettoreRighe.size(); i++) {
                     if (i == 0) {
                       datiSignificativi.addElement("Quadri compilati  : " + vettoreRighe.elementAt(i).toString());
-                      datiSignificativi.addElement("");
                     } else
                       datiSignificativi.addElement("                    " + vettoreRighe.elementAt(i).toString());
                   }
+                  datiSignificativi.addElement("");
                 } else {
                   if (elemento.substring(602, 603).equals("1") || elemento.substring(602, 603).equals("2"))
                     datiSignificativi.addElement("  Quadri IRAP presenti");

@@ -231,13 +231,14 @@ public class DatiSignificativi {
 			datiSignificativi.addElement(cpbAccettato);
 			isImpostatoISAorCPB = true;
 
-			// The CPB notice is added when CPB is accepted, or otherwise when the flag at 2332 is
-			// "1" or "2". Both cases also require the protocol and date conditions.
+			// The CPB notice is added when CPB is accepted, or otherwise, for an income declaration,
+			// when the flag at 2332 is "1" or "2". Both cases also require the protocol and date
+			// conditions.
 			if (initProt > 250930 && finePeriodoImposta <= 20241231) {
 				datiSignificativi.addElement(cpbAvviso);
 			}
 		} else {
-			if (initProt > 250930 && finePeriodoImposta <= 20241231 &&
+			if (isIncomes && initProt > 250930 && finePeriodoImposta <= 20241231 &&
 				(elemento.substring(2332, 2333).equals("1") || elemento.substring(2332, 2333).equals("2"))) {
 				datiSignificativi.addElement(cpbAvviso);
 			}
@@ -340,11 +341,11 @@ public class DatiSignificativi {
 								for (int i1 = 0; i1 < righe.size(); i1++) {
 									if (i1 == 0) {
 										datiSignificativi.addElement("Quadri compilati  : " + righe.get(i1));
-										datiSignificativi.addElement("");
 									} else {
 										datiSignificativi.addElement("                    " + righe.get(i1));
 									}
 								}
+								datiSignificativi.addElement("");
 							} else {
 								if (elemento.substring(602, 603).equals("1") || elemento.substring(602, 603).equals("2")) {
 									datiSignificativi.addElement("  Quadri IRAP presenti");

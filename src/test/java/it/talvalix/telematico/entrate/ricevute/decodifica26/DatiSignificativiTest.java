@@ -26,8 +26,8 @@ public class DatiSignificativiTest {
 		Vector<String> dati = get(recordRPF("RPF26"));
 
 		assertEquals(Arrays.asList(
-				"Quadri compilati  : RA RB RC RD RE RF RG RH RI RL RM RN RO RP RQ RR RS RT RU RV", "",
-				"                    RW RX LM AC CR",
+				"Quadri compilati  : RA RB RC RD RE RF RG RH RI RL RM RN RO RP RQ RR RS RT RU RV",
+				"                    RW RX LM AC CR", "",
 				riga("RN001001", "Reddito complessivo", "1000"),
 				riga("LM034003", "Imposta sostitutiva", "200"),
 				"  Quadri dichiarati : VA",
@@ -61,8 +61,8 @@ public class DatiSignificativiTest {
 		dati = get(recordRQ("R", "RPF26", 145, "20241231", 2332, "2"));
 		assertTrue(dati.get(0).startsWith(AVVISO_CPB));
 
-		// A supply other than the income declarations reads no ISA/CPB flag.
-		assertEquals(0, get(recordRQ("R", "IRA26", 145, "20241231", 600, "1", 2329, "1")).size());
+		// A supply other than the income declarations reads no ISA/CPB flag and gets no notice.
+		assertEquals(0, get(recordRQ("R", "IRA26", 145, "20241231", 600, "1", 2329, "1", 2332, "1")).size());
 	}
 
 	@Test
