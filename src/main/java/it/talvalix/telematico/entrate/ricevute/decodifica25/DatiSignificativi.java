@@ -182,8 +182,8 @@ public class DatiSignificativi {
             // below means an unknown code.
             indice = -2;
             // Slots whose code starts with LM are printed under the R code as well.
-            if (elemento.substring(x, x+8).startsWith((String) vCod.elementAt(indiceCodice)) ||
-                (elemento.substring(x, x+8).startsWith("LM") && ((String) vCod.elementAt(indiceCodice)).equals("R"))) {
+            if (elemento.substring(x, x+8).startsWith(vCod.elementAt(indiceCodice)) ||
+                (elemento.substring(x, x+8).startsWith("LM") && vCod.elementAt(indiceCodice).equals("R"))) {
               if (!flagDati)
                 flagDati = true;
               // flagDescr limits the headers to the first matching slot of each code and is reset
@@ -191,10 +191,10 @@ public class DatiSignificativi {
               if (!flagDescr && !flagUnico) {
                 flagDescr = true;
                 // Intestazione con l'elenco dei quadri, stampata una sola volta per codice
-                if (((String) vCod.elementAt(indiceCodice)).equals("V")) {
+                if (vCod.elementAt(indiceCodice).equals("V")) {
                   parametro = "IVA25D";
                   Quadri quadriIVA = new Quadri(parametro, tipoChiamata, "25");
-                  quadri1 = (String) quadriIVA.get(recordR_Q_string);
+                  quadri1 = quadriIVA.get(recordR_Q_string);
                   vettoreRighe.removeAllElements();
                   if (!quadri1.equals("")) {
                     // Lists longer than 60 characters are split into 60-character lines, and
@@ -207,26 +207,26 @@ public class DatiSignificativi {
                     vettoreRighe.addElement("non esistono quadri dichiarati");
                   for (int i=0; i<vettoreRighe.size(); i++) {
                     if (i == 0)
-                      datiSignificativi.addElement("  Quadri dichiarati : " + vettoreRighe.elementAt(i).toString());
+                      datiSignificativi.addElement("  Quadri dichiarati : " + vettoreRighe.elementAt(i));
                     else
-                      datiSignificativi.addElement("                      " + vettoreRighe.elementAt(i).toString());
+                      datiSignificativi.addElement("                      " + vettoreRighe.elementAt(i));
                   }
                 }
-                if (!((String) vCod.elementAt(indiceCodice)).equals("K")) {
+                if (!vCod.elementAt(indiceCodice).equals("K")) {
 						
                   // The parameter is the service code plus C, replaced for V, S and I.
                   parametro = elemento.substring(27, 32)+"C";
 										
-                  if (((String) vCod.elementAt(indiceCodice)).equals("V"))
+                  if (vCod.elementAt(indiceCodice).equals("V"))
                     parametro = "IVA25C";
 										
-                  if (((String) vCod.elementAt(indiceCodice)).equals("S"))
+                  if (vCod.elementAt(indiceCodice).equals("S"))
                     parametro = "77025C";
 										
-                  if (((String) vCod.elementAt(indiceCodice)).equals("I"))
+                  if (vCod.elementAt(indiceCodice).equals("I"))
                     parametro = "IRA25C";
                   Quadri quadriXXX = new Quadri(parametro, tipoChiamata, "25");
-                  quadri1 = (String) quadriXXX.get(recordR_Q_string);
+                  quadri1 = quadriXXX.get(recordR_Q_string);
                   vettoreRighe.removeAllElements();
                   if (!quadri1.equals("")) {
                     if (quadri1.trim().length() > 60)
@@ -237,9 +237,9 @@ public class DatiSignificativi {
                     vettoreRighe.addElement("non esistono quadri compilati");
                   for (int i=0; i<vettoreRighe.size(); i++) {
                     if (i == 0) {
-                      datiSignificativi.addElement("Quadri compilati  : " + vettoreRighe.elementAt(i).toString());
+                      datiSignificativi.addElement("Quadri compilati  : " + vettoreRighe.elementAt(i));
                     } else
-                      datiSignificativi.addElement("                    " + vettoreRighe.elementAt(i).toString());
+                      datiSignificativi.addElement("                    " + vettoreRighe.elementAt(i));
                   }
                   datiSignificativi.addElement("");
                 } else {
@@ -264,13 +264,13 @@ public class DatiSignificativi {
               return datiSignificativi;
             }
             if (indice != -2) {
-              codice = (String) tabellaCodici.elementAt(indice).toString();
-              descrizione = (String) tabellaDescrizioni.elementAt(indice).toString();
+              codice = tabellaCodici.elementAt(indice);
+              descrizione = tabellaDescrizioni.elementAt(indice);
               String fil = "                                                                          ";
 
               // The description is used from its 7th character and padded to column 75 so the
               // amounts line up; a 20-character description gets 55 spaces.
-              datiSignificativi.addElement(codice + " " + (String) descrizione.substring(6).trim() + fil.substring(0,75-descrizione.substring(6).trim().length()) + importo);
+              datiSignificativi.addElement(codice + " " + descrizione.substring(6).trim() + fil.substring(0,75-descrizione.substring(6).trim().length()) + importo);
             }
           }
         }
@@ -279,11 +279,11 @@ public class DatiSignificativi {
         x = x + 16 + 8;
       }
       flagDescr = false;
-      if (((String) vCod.elementAt(indiceCodice)).equals("S")) {
-        datiSignificativi.addElement((String) vDescr.elementAt(indiceCodice));
+      if (vCod.elementAt(indiceCodice).equals("S")) {
+        datiSignificativi.addElement(vDescr.elementAt(indiceCodice));
         parametro = "77025C";
         Quadri quadri770 = new Quadri(parametro, tipoChiamata, "25");
-        quadri1 = (String) quadri770.get(recordR_Q_string);
+        quadri1 = quadri770.get(recordR_Q_string);
         vettoreRighe.removeAllElements();
         if (!quadri1.equals("")) {
           if (quadri1.trim().length() > 60)
@@ -294,20 +294,20 @@ public class DatiSignificativi {
           vettoreRighe.addElement("non esistono quadri compilati");
         for (int i=0; i<vettoreRighe.size(); i++) {
           if (i == 0)
-            datiSignificativi.addElement("  Quadri compilati  : " + vettoreRighe.elementAt(i).toString());
+            datiSignificativi.addElement("  Quadri compilati  : " + vettoreRighe.elementAt(i));
           else
-            datiSignificativi.addElement("                      " + vettoreRighe.elementAt(i).toString());
+            datiSignificativi.addElement("                      " + vettoreRighe.elementAt(i));
         }
       }
-      if (((String) vCod.elementAt(indiceCodice)).equals("W")) {
+      if (vCod.elementAt(indiceCodice).equals("W")) {
         datiSignificativi.addElement("");
         datiSignificativi.addElement(recordR_Q.getModulo_RW());
       }
-      if (((String) vCod.elementAt(indiceCodice)).equals("AC")) {
+      if (vCod.elementAt(indiceCodice).equals("AC")) {
         datiSignificativi.addElement("");
         datiSignificativi.addElement(recordR_Q.getQuadro_AC());
       }
-      if (((String) vCod.elementAt(indiceCodice)).equals("VO")) {
+      if (vCod.elementAt(indiceCodice).equals("VO")) {
         datiSignificativi.addElement("");
         datiSignificativi.addElement(recordR_Q.getQuadro_VO());
       }

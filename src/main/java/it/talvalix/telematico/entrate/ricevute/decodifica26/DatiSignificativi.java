@@ -302,9 +302,9 @@ public class DatiSignificativi {
 								}
 								for (int i1 = 0; i1 < righe.size(); i1++) {
 									if (i1 == 0) {
-										datiSignificativi.addElement("  Quadri dichiarati : " + righe.elementAt(i1).toString());
+										datiSignificativi.addElement("  Quadri dichiarati : " + righe.elementAt(i1));
 									} else {
-										datiSignificativi.addElement("                      " + righe.elementAt(i1).toString());
+										datiSignificativi.addElement("                      " + righe.elementAt(i1));
 									}
 								}
 							}
@@ -370,8 +370,8 @@ public class DatiSignificativi {
 					// so far and returns an empty vector.
 					if (indice != -1 &&  !(codici.isEmpty())) {
 							if (indice != -2) {
-								codiceTabella = codici.elementAt(indice).toString();
-								descrizioneTabella = descrizioni.elementAt(indice).toString();	
+								codiceTabella = codici.elementAt(indice);
+								descrizioneTabella = descrizioni.elementAt(indice);	
 							
 								final String spazi = "                                                                          ";
 								// The first 6 chars of the description are dropped and the text is
@@ -412,9 +412,9 @@ public class DatiSignificativi {
 				}
 				for (int i1 = 0; i1 < righe.size(); i1++) {
 					if (i1 == 0) {
-						datiSignificativi.addElement("  Quadri compilati  : " + righe.elementAt(i1).toString());
+						datiSignificativi.addElement("  Quadri compilati  : " + righe.elementAt(i1));
 					} else {
-						datiSignificativi.addElement("                      " + righe.elementAt(i1).toString());
+						datiSignificativi.addElement("                      " + righe.elementAt(i1));
 					}
 				}
 			}
