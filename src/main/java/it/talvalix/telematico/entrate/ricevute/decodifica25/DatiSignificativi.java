@@ -27,7 +27,7 @@ public class DatiSignificativi {
     Vector<String> tabellaDescrizioni = null;
 
     String elemento = recordR_Q_string;
-    String quadri1 = "";
+    String elencoQuadri = "";
     String parametro = "";
     boolean senzadati = true;
 
@@ -194,15 +194,15 @@ public class DatiSignificativi {
                 if (vCod.elementAt(indiceCodice).equals("V")) {
                   parametro = "IVA25D";
                   Quadri quadriIVA = new Quadri(parametro, tipoChiamata, "25");
-                  quadri1 = quadriIVA.get(recordR_Q_string);
+                  elencoQuadri = quadriIVA.get(recordR_Q_string);
                   vettoreRighe.removeAllElements();
-                  if (!quadri1.equals("")) {
+                  if (!elencoQuadri.equals("")) {
                     // Lists longer than 60 characters are split into 60-character lines, and
                     // continuation lines are indented under the text after the label.
-                    if (quadri1.trim().length() > 60)
-                      vettoreRighe = Utilita.contaCaratteri(quadri1.trim(), 60);
+                    if (elencoQuadri.trim().length() > 60)
+                      vettoreRighe = Utilita.contaCaratteri(elencoQuadri.trim(), 60);
                     else
-                      vettoreRighe.addElement(quadri1);
+                      vettoreRighe.addElement(elencoQuadri);
                   } else
                     vettoreRighe.addElement("non esistono quadri dichiarati");
                   for (int i=0; i<vettoreRighe.size(); i++) {
@@ -225,14 +225,14 @@ public class DatiSignificativi {
 										
                   if (vCod.elementAt(indiceCodice).equals("I"))
                     parametro = "IRA25C";
-                  Quadri quadriXXX = new Quadri(parametro, tipoChiamata, "25");
-                  quadri1 = quadriXXX.get(recordR_Q_string);
+                  Quadri quadriCompilati = new Quadri(parametro, tipoChiamata, "25");
+                  elencoQuadri = quadriCompilati.get(recordR_Q_string);
                   vettoreRighe.removeAllElements();
-                  if (!quadri1.equals("")) {
-                    if (quadri1.trim().length() > 60)
-                      vettoreRighe = Utilita.contaCaratteri(quadri1.trim(), 60);
+                  if (!elencoQuadri.equals("")) {
+                    if (elencoQuadri.trim().length() > 60)
+                      vettoreRighe = Utilita.contaCaratteri(elencoQuadri.trim(), 60);
                     else
-                      vettoreRighe.addElement(quadri1);
+                      vettoreRighe.addElement(elencoQuadri);
                   } else
                     vettoreRighe.addElement("non esistono quadri compilati");
                   for (int i=0; i<vettoreRighe.size(); i++) {
@@ -283,13 +283,13 @@ public class DatiSignificativi {
         datiSignificativi.addElement(vDescr.elementAt(indiceCodice));
         parametro = "77025C";
         Quadri quadri770 = new Quadri(parametro, tipoChiamata, "25");
-        quadri1 = quadri770.get(recordR_Q_string);
+        elencoQuadri = quadri770.get(recordR_Q_string);
         vettoreRighe.removeAllElements();
-        if (!quadri1.equals("")) {
-          if (quadri1.trim().length() > 60)
-            vettoreRighe = Utilita.contaCaratteri(quadri1.trim(), 60);
+        if (!elencoQuadri.equals("")) {
+          if (elencoQuadri.trim().length() > 60)
+            vettoreRighe = Utilita.contaCaratteri(elencoQuadri.trim(), 60);
           else
-            vettoreRighe.addElement(quadri1);
+            vettoreRighe.addElement(elencoQuadri);
         } else
           vettoreRighe.addElement("non esistono quadri compilati");
         for (int i=0; i<vettoreRighe.size(); i++) {

@@ -45,7 +45,7 @@ public class DatiSignificativi {
 		Vector<String> datiSignificativi = new Vector<String>();
 		
 		String  elemento = recordR_Q_string,
-				quadri1 = "", 
+				elencoQuadri = "", 
 				parametro = "";
 		
 		boolean senzaDati = true;
@@ -64,9 +64,9 @@ public class DatiSignificativi {
 		if (!elemento.substring(27, 30).startsWith("77")) {
 			// For 770 supplies, codici stays null. No branch below adds a code for a supply
 			// starting with "77", so vCod stays empty and the loop that uses codici never runs.
-			Codici lc = new Codici(elemento.substring(27, 32), "26");
-			codici = lc.getCodici();
-			descrizioni = lc.getDescrizione();
+			Codici tabella = new Codici(elemento.substring(27, 32), "26");
+			codici = tabella.getCodici();
+			descrizioni = tabella.getDescrizione();
 		}
 		
 		/**
@@ -286,16 +286,16 @@ public class DatiSignificativi {
 								 */
 								parametro = "IVA26D" ;
 								Quadri quadriIVA = new Quadri(parametro, tipoChiamata, "26");
-								quadri1 = quadriIVA.get(recordR_Q_string);
+								elencoQuadri = quadriIVA.get(recordR_Q_string);
 								righe.removeAllElements();
-								if (!quadri1.equals("")) {
+								if (!elencoQuadri.equals("")) {
 									// Lists longer than 60 chars are split into rows by
 									// contaCaratteri. The following rows are indented to line up
 									// under the first.
-									if (quadri1.trim().length() > 60) {
-										righe = Utilita.contaCaratteri(quadri1.trim(), 60);
+									if (elencoQuadri.trim().length() > 60) {
+										righe = Utilita.contaCaratteri(elencoQuadri.trim(), 60);
 									} else {
-										righe.addElement(quadri1);
+										righe.addElement(elencoQuadri);
 									}
 								} else {
 									righe.addElement("non esistono quadri dichiarati");
@@ -324,15 +324,15 @@ public class DatiSignificativi {
 								if (vCod.elementAt(indiceVCod).equals("I")) {
 									parametro = "IRA26C" ;
 								}
-								Quadri quadriXXX = new Quadri(parametro, tipoChiamata, "26");
-								quadri1 = quadriXXX.get(recordR_Q_string);
+								Quadri quadriCompilati = new Quadri(parametro, tipoChiamata, "26");
+								elencoQuadri = quadriCompilati.get(recordR_Q_string);
 								righe.removeAllElements();
 
-								if (!quadri1.equals("")) {
-									if (quadri1.trim().length() > 60) {
-										righe = Utilita.contaCaratteri(quadri1.trim(), 60);
+								if (!elencoQuadri.equals("")) {
+									if (elencoQuadri.trim().length() > 60) {
+										righe = Utilita.contaCaratteri(elencoQuadri.trim(), 60);
 									} else {
-										righe.addElement(quadri1);
+										righe.addElement(elencoQuadri);
 									}
 								} else {
 									righe.addElement("non esistono quadri compilati");
@@ -399,13 +399,13 @@ public class DatiSignificativi {
 				
 				parametro = "77026C" ;
 				Quadri quadri770 = new Quadri(parametro, tipoChiamata, "26");
-				quadri1 = quadri770.get(recordR_Q_string);				
+				elencoQuadri = quadri770.get(recordR_Q_string);				
 				righe.removeAllElements();
-				if (!quadri1.equals("")) {
-					if (quadri1.trim().length() > 60) {
-						righe = Utilita.contaCaratteri(quadri1.trim(), 60);
+				if (!elencoQuadri.equals("")) {
+					if (elencoQuadri.trim().length() > 60) {
+						righe = Utilita.contaCaratteri(elencoQuadri.trim(), 60);
 					} else {
-						righe.addElement(quadri1);
+						righe.addElement(elencoQuadri);
 					}
 				} else {
 					righe.addElement("non esistono quadri compilati");
