@@ -97,8 +97,8 @@ public class RicevutaFile extends RicevutaTipo {
 		// cod. fisc. responsabile
 		rigaCFResp = recordP_string.substring(63, 79);
 		// inserimento denominazione
-		String denom1 = Utilita.getDenominazioneFromCF(rigaCFResp);
-		sezNote.addRiga(denom1, rigaDenomResp);
+		String etichettaResp = Utilita.getDenominazioneFromCF(rigaCFResp);
+		sezNote.addRiga(etichettaResp, rigaDenomResp);
 		// inserimento cod. fisc.
 		sezNote.addRiga("codice fiscale : ", rigaCFResp);
 		sezNote.addRiga("", "");
@@ -110,8 +110,8 @@ public class RicevutaFile extends RicevutaTipo {
 			// denom. invio
 			rigaDenomInvio = recordP_string.substring(164, 224);
 			// inserimento denominazione
-			String denom2 = Utilita.getDenominazioneFromCF(rigaCfInvio);
-			sezNote.addRiga(denom2, rigaDenomInvio);
+			String etichettaInvio = Utilita.getDenominazioneFromCF(rigaCfInvio);
+			sezNote.addRiga(etichettaInvio, rigaDenomInvio);
 			// inserimento cod. fisc.
 			sezNote.addRiga("codice fiscale : ", rigaCfInvio);
 			sezNote.addRiga("", "");
@@ -188,7 +188,7 @@ public class RicevutaFile extends RicevutaTipo {
 					String protRic = "";
 					String Denom = "";
 					String cfDenom = "";
-					String denom = "";
+					String etichettaDenom = "";
 					// An "INP" tag at 27..30 selects another layout: name at 246..306, end
 					// progressive at 80..89, and decoding by getIrreg_INPDAP.
 					if (recordR_Q_string.substring(27, 30).trim().equals("INP")){ 
@@ -202,20 +202,20 @@ public class RicevutaFile extends RicevutaTipo {
 						// trimmed parts joined by one space. A blank tax code leaves both label
 						// and name empty.
 						if (CodiceFiscale.trim().length() == 16){ 
-							denom = "Cognome e nome : ";
+							etichettaDenom = "Cognome e nome : ";
 							cfDenom = Denom.substring(0, 24).trim() + " " + Denom.substring(24).trim();
 						}else{
-							denom = "Denominazione  : ";
+							etichettaDenom = "Denominazione  : ";
 							cfDenom = Denom.trim();
 						}
 						cfDenom = Utilita.controllaStringa(cfDenom);
 					}
 
-					String Progressivo1;
+					String ProgressivoFine;
 					if (recordR_Q_string.substring(27, 30).trim().equals("INP")) {
-						Progressivo1 = recordR_Q_string.substring(80, 89);
+						ProgressivoFine = recordR_Q_string.substring(80, 89);
 					} else {
-						Progressivo1 = recordR_Q_string.substring(605, 614);
+						ProgressivoFine = recordR_Q_string.substring(605, 614);
 					}
 					sezDoc.addRiga("", "");
 					// IRAP records with a 5-character identifier show that identifier instead of
@@ -223,14 +223,14 @@ public class RicevutaFile extends RicevutaTipo {
 					if (id_dichiar.trim().length()==5 && recordR_Q_string.substring(27, 32).startsWith("IRA")) {
 						sezDoc.addRiga("","Identificativo dichiarazione: " + id_dichiar.trim() + "     Codice fiscale " + CodiceFiscale);
 					} else {
-						sezDoc.addRiga("","Record da " + Progressivo + "  a  " +Progressivo1 + "     Codice fiscale "+ CodiceFiscale);
+						sezDoc.addRiga("","Record da " + Progressivo + "  a  " +ProgressivoFine + "     Codice fiscale "+ CodiceFiscale);
 					}
 					// The protocol line is added only when the flag at 604 is 2 or 3.
 					if (recordR_Q_string.substring(604, 605).trim().equals("2") || recordR_Q_string.substring(604, 605).trim().equals("3")){
 						testoProt = "Protocollo attribuito da banca o posta : ";
 						sezDoc.addRiga("", testoProt + protRic);
 					}
-					sezDoc.addRiga("", denom + cfDenom);
+					sezDoc.addRiga("", etichettaDenom + cfDenom);
 					sezDoc.addRiga("", "");
 					sezDoc.addRiga("", "Motivi di scarto :");
 					Vector<String> irreg;
