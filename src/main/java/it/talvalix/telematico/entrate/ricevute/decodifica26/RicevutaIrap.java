@@ -15,11 +15,9 @@ public class RicevutaIrap extends RicevutaTipo {
 	public Ricevuta get(RecordP recordP, RecordRQ recordR_Q) throws Exception{
 		super.recP = recordP;
 		super.recR_Q = recordR_Q;
-		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
 		Quadri quadri = new Quadri(super.recR_Q.getCodiceFornitura() + "D", super.tipoChiamata,"26");
 		Irap irap = new Irap(super.recP, super.recR_Q, super.tipoChiamata, super.ufficio);
-		// This replaces the empty RicevutaParte1 made above.
-		ricevutaParte1 = irap.getParte1(quadri);
+		RicevutaParte1 ricevutaParte1 = irap.getParte1(quadri);
 		
 		Ricevuta ricevuta = new Ricevuta();
 		ricevuta.ricevutaParte1 = ricevutaParte1;

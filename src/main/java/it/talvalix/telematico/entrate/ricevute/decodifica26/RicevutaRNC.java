@@ -16,11 +16,9 @@ public class RicevutaRNC extends RicevutaTipo {
 		super.recP = recordP;
 		super.recR_Q  = recordR_Q ;
 
-		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
 		Quadri quadri = new Quadri(super.recR_Q.getCodiceFornitura() + "D",super.tipoChiamata,"26");
 		RNC rnc = new RNC(super.recP, super.recR_Q, super.tipoChiamata, super.ufficio);
-		// This replaces the empty RicevutaParte1 made above.
-		ricevutaParte1 = rnc.getParte1(quadri);
+		RicevutaParte1 ricevutaParte1 = rnc.getParte1(quadri);
 
 		Ricevuta ricevuta = new Ricevuta();
 		ricevuta.ricevutaParte1 = ricevutaParte1;

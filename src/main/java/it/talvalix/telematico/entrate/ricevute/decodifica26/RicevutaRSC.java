@@ -16,10 +16,9 @@ public class RicevutaRSC extends RicevutaTipo {
 		super.recP = recordP;
 		super.recR_Q = recordR_Q;
 
-		RicevutaParte1 ricevutaParte1 = new RicevutaParte1();
 		Quadri quadri = new Quadri(super.recR_Q.getCodiceFornitura() + "D",super.tipoChiamata,"26");
 		RSC rsc = new RSC(super.recP, super.recR_Q, super.tipoChiamata, super.ufficio);
-		ricevutaParte1 = rsc.getParte1(quadri);
+		RicevutaParte1 ricevutaParte1 = rsc.getParte1(quadri);
 
 		Ricevuta ricevuta = new Ricevuta();
 		ricevuta.ricevutaParte1 = ricevutaParte1;
